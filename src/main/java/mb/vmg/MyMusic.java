@@ -48,6 +48,7 @@ public class MyMusic {
      */
     public void Play_Music(int i,boolean loop){
         // Every call builds a new player from the asset file at index i.
+        Stop_Music(i);
         mymedia[i] = Set_Music(i);
         if (loop == true) {
             mymedia[i].setLooping(true);
@@ -99,6 +100,7 @@ public class MyMusic {
             mp1 = new MediaPlayer();
             // Offset and length pick out this file's bytes from the asset descriptor.
             mp1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mp1.prepare();
         } catch (IOException e) {
             e.printStackTrace();

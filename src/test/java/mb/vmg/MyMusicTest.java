@@ -44,6 +44,8 @@ public class MyMusicTest {
         MediaPlayer p = music.mymedia[muStart];
         assertTrue(p.isPlaying());
         assertTrue(p.isLooping());
+        music.Play_Music(muStart, true);
+        assertEquals(State.END, state(p));
     }
 
     @Test
