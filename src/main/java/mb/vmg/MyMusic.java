@@ -50,7 +50,7 @@ public class MyMusic {
         // Every call builds a new player from the asset file at index i.
         Stop_Music(i);
         mymedia[i] = Set_Music(i);
-        if (loop == true) {
+        if (loop) {
             mymedia[i].setLooping(true);
         }else{
             // A one-shot sound releases its own player when playback finishes.
