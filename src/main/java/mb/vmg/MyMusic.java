@@ -2,7 +2,6 @@ package mb.vmg;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 
 import java.io.IOException;
@@ -95,8 +94,7 @@ public class MyMusic {
     private MediaPlayer Set_Music(int i) {
         MediaPlayer mp1 ;
         try {
-            AssetManager am = this.context.getAssets();
-            AssetFileDescriptor afd = am.openFd(MediaName[i]);
+            AssetFileDescriptor afd = this.context.getAssets().openFd(MediaName[i]);
             mp1 = new MediaPlayer();
             // Offset and length pick out this file's bytes from the asset descriptor.
             mp1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
